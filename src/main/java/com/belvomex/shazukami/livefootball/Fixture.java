@@ -1,0 +1,417 @@
+package com.belvomex.shazukami.livefootball;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.belvomex.shazukami.livefootball.adpter.RecyclerViewFixtureAdapter;
+import com.belvomex.shazukami.livefootball.model.Game;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Fixture extends AppCompatActivity {
+    public static int fixclick = 0;
+    RecyclerViewFixtureAdapter adapter;
+    SharedPreferences.Editor editor;
+    private InterstitialAd interstitialAd;
+    LinearLayout lin;
+    SharedPreferences mysharedPref;
+    LinearLayout progressbar;
+    private RecyclerView recyclerview;
+    public boolean containDownloadlink = false;
+    public ArrayList<Game> matchList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // getSupportActionBar returns null when the theme has no action bar. The catch lets
+        // setContentView still run, but the keep-screen-on flag is then skipped.
+        try {
+            // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
+            getWindow().setFlags(1024, 1024);
+            getSupportActionBar().hide();
+            getWindow().addFlags(128);
+        } catch (NullPointerException e) {
+        }
+        setContentView(R.layout.scedule);
+        this.recyclerview = (RecyclerView) findViewById(R.id.secdulerecycler);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
+        this.progressbar = linearLayout;
+        linearLayout.setVisibility(View.VISIBLE);
+        // Mode 0 is MODE_PRIVATE. The editor made here is the one the link clicks write to.
+        SharedPreferences sharedPreferences = getSharedPreferences("LiveSpPref", 0);
+        this.mysharedPref = sharedPreferences;
+        this.editor = sharedPreferences.edit();
+        this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbinterst));
+        // Without a connection nothing is fetched, and the progress bar stays visible behind the
+        // dialog.
+        if (haveNetworkConnection()) {
+            fetchGames();
+        } else {
+            showDialog();
+        }
+        InterstitialAdListener adListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+        InterstitialAd interstitial = this.interstitialAd;
+        // The ad is requested whether or not the game fetch runs. It can only be shown once
+        // loaded.
+        interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(adListener).build());
+    }
+
+    public void fetchGames() {
+        // The first request asks with country_restriction "US". Any error falls through to
+        // checkagain, which retries once with "PK".
+        AndroidNetworking.post(getResources().getString(R.string.ffgamepc)).addBodyParameter("country_restriction", "US").setTag("Games").build().getAsJSONObject(new JSONObjectRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Fixture.this.processmydata(response);
+            }
+
+            @Override
+            public void onError(ANError error) {
+                // Hidden here and shown again at once by checkagain, so the bar stays visible
+                // during the retry.
+                Fixture.this.progressbar.setVisibility(View.GONE);
+                Fixture.this.checkagain();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        // The ad is released before the activity is torn down.
+        InterstitialAd interstitial = this.interstitialAd;
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public void checkagain() {
+        this.progressbar.setVisibility(View.VISIBLE);
+        AndroidNetworking.post(getResources().getString(R.string.ffgamepc)).addBodyParameter("country_restriction", "PK").setTag("Games").build().getAsJSONObject(new JSONObjectRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Fixture.this.processmydata(response);
+            }
+
+            @Override
+            public void onError(ANError error) {
+                Fixture.this.progressbar.setVisibility(View.GONE);
+                // The second failure only shows a toast; no further retry is made.
+                Toast.makeText(Fixture.this, "Server side Error", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * A null response returns early and leaves the progress bar visible. A response whose "ok" is
+     * false does the same and never sets an adapter.
+     */
+    public void processmydata(JSONObject response) {
+        if (response == null) {
+            return;
+        }
+        // Any missing key or wrong type in any item throws a JSONException and abandons the whole
+        // list. Games parsed before the bad item stay in matchList but are never shown.
+        try {
+            if (response.getBoolean("ok")) {
+                JSONArray games = response.getJSONArray("response");
+                int length = games.length();
+                for (int i = 0; i < length; i++) {
+                    JSONObject item = games.getJSONObject(i);
+                    String additionalLinks = item.getString("additional_links");
+                    String leagueName = item.getJSONObject("league").getString("name");
+                    String leagueIcon = item.getJSONObject("league").getString("icon");
+                    String teamOneName = item.getJSONObject("team_one").getString("name");
+                    String teamTwoName = item.getJSONObject("team_two").getString("name");
+                    String teamOneLogo = item.getJSONObject("team_one").getString("logo");
+                    String teamTwoLogo = item.getJSONObject("team_two").getString("logo");
+                    String localDate = localDate(item.getString("date") + " " + item.getString("time"));
+                    String localDateTime = localDateTime(item.getString("date") + " " + item.getString("time"));
+                    String venue = item.getString("venue");
+                    String stream = item.getJSONObject("channel").getString("stream").trim();
+                    // Matches whose links point to the Play Store are left out of the list
+                    if (stream.contains("play.google.com")) {
+                        this.containDownloadlink = true;
+                    } else {
+                        this.containDownloadlink = false;
+                    }
+                    String link1 = "";
+                    String link2 = "";
+                    // org.json's getString turns a JSON null into the text "null", so this
+                    // compares against that text.
+                    if (!additionalLinks.equals("null")) {
+                        if (additionalLinks.contains("play.google.com")) {
+                            this.containDownloadlink = true;
+                        } else {
+                            this.containDownloadlink = false;
+                            String links = item.getString("additional_links");
+                            if (links.length() > 5) {
+                                // Entries are comma separated; the part after ';' is the link
+                                if (links.contains(",")) {
+                                    String[] parts = links.split(",");
+                                    String first = parts[0].split(";")[1];
+                                    String second = parts[1].split(";")[1];
+                                    // The length test runs before trim, so surrounding spaces
+                                    // count towards the 4 characters.
+                                    if (first.length() > 4) {
+                                        link1 = "" + first.trim();
+                                    }
+                                    if (second.length() > 4) {
+                                        link2 = "" + second.trim();
+                                    }
+                                } else {
+                                    link1 = links.split(";")[1].trim();
+                                }
+                            }
+                        }
+                    }
+                    String primaryHeaders = item.getString("primary_headers");
+                    String otherHeaders = item.getString("other_headers");
+                    boolean isLive = true;
+                    if (item.getInt("is_live") != 1) {
+                        isLive = false;
+                    }
+                    // "Link 2" and "Link 3" are the fixed labels for the two additional links,
+                    // whether or not they are empty.
+                    Game game = new Game(leagueName, leagueIcon, teamOneName, teamTwoName, teamOneLogo, teamTwoLogo, localDate, localDateTime, venue, stream, link1, link2, "Link 2", "Link 3", primaryHeaders, otherHeaders, isLive);
+                    if (!this.containDownloadlink) {
+                        this.matchList.add(game);
+                    }
+                }
+                this.progressbar.setVisibility(View.GONE);
+                System.out.println(this.matchList);
+                // Live matches first
+                Collections.sort(this.matchList, new Comparator<Game>() {
+                    @Override
+                    public int compare(Game game, Game otherGame) {
+                        Boolean.valueOf(otherGame.isLive());
+                        return Boolean.compare(Boolean.valueOf(otherGame.isLive()), Boolean.valueOf(game.isLive()));
+                    }
+                });
+                System.out.println(this.matchList);
+                setAdapter(this.matchList);
+            }
+        } catch (JSONException e) {
+            this.progressbar.setVisibility(View.GONE);
+            Toast.makeText(this, "Data parsing error", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    public void setAdapter(ArrayList<Game> arrayList) {
+        RecyclerViewFixtureAdapter recyclerViewFixtureAdapter = new RecyclerViewFixtureAdapter(this, arrayList);
+        this.adapter = recyclerViewFixtureAdapter;
+        recyclerViewFixtureAdapter.setOnItemClickListener(new RecyclerViewFixtureAdapter.OnItemClick() {
+            @Override
+            public void OnLink1Click(Game game) {
+                Fixture.this.editor.putString("mlinkstream", game.getMatchStream());
+                Fixture.this.editor.putString("mheaders", game.getPrimaryHeaders());
+                // commit writes synchronously, so the stream and headers are stored before
+                // PlayerActivity starts.
+                Fixture.this.editor.commit();
+                // The ad check runs before fixclick++, so the first click (fixclick 0) can show
+                // the ad, and so can the third and fifth. fixclick is static, so the count carries
+                // across instances of this activity within the process.
+                Fixture.this.showfbInterst();
+                Intent intent = new Intent(Fixture.this, PlayerActivity.class);
+                Fixture.this.startActivity(intent);
+                Fixture.fixclick++;
+            }
+
+            @Override
+            public void OnLink2Click(Game game) {
+                Fixture.this.editor.putString("mlinkstream", game.getAdditionLink1());
+                Fixture.this.editor.putString("mheaders", game.getOtherHeaders());
+                Fixture.this.editor.commit();
+                Fixture.this.showfbInterst();
+                Intent intent = new Intent(Fixture.this, PlayerActivity.class);
+                Fixture.this.startActivity(intent);
+                Fixture.fixclick++;
+            }
+
+            @Override
+            public void OnLink3Click(Game game) {
+                Fixture.this.editor.putString("mlinkstream", game.getAdditionLink2());
+                Fixture.this.editor.putString("mheaders", game.getOtherHeaders());
+                Fixture.this.editor.commit();
+                Fixture.this.showfbInterst();
+                Intent intent = new Intent(Fixture.this, PlayerActivity.class);
+                Fixture.this.startActivity(intent);
+                Fixture.fixclick++;
+            }
+        });
+        this.recyclerview.setLayoutManager(new LinearLayoutManager(this));
+        this.recyclerview.setAdapter(this.adapter);
+    }
+
+    // Shows the interstitial on every other click
+    public void showfbInterst() {
+        InterstitialAd interstitial = this.interstitialAd;
+        if (interstitial != null && interstitial.isAdLoaded() && fixclick % 2 == 0) {
+            this.interstitialAd.show();
+        }
+    }
+
+    /**
+     * Parses the server's "date time" as Asia/Karachi time (UTC+5) and formats it in the device's
+     * zone. For example, 20:00:00 there shows on the 15:00 day on a UTC device. Month names follow
+     * the default locale.
+     */
+    public String localDate(String dateTime) {
+        // Returned unchanged when parsing fails, even though it is not in the output format.
+        String result = "0000-00-00 00:00:00";
+        try {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
+            Date parse = simpleDateFormat.parse(dateTime);
+            TimeZone timeZone = TimeZone.getDefault();
+            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("d MMMM yyyy");
+            simpleDateFormat2.setTimeZone(timeZone);
+            result = simpleDateFormat2.format(parse);
+            return result;
+        } catch (Exception e) {
+            return result;
+        }
+    }
+
+    /**
+     * Same conversion as localDate, but gives "HH:mm, d MMMM". For example, 20:00:00 Karachi
+     * becomes "15:00, …" on a UTC device.
+     */
+    public String localDateTime(String dateTime) {
+        String result = "0000-00-00 00:00:00";
+        try {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
+            Date parse = simpleDateFormat.parse(dateTime);
+            TimeZone timeZone = TimeZone.getDefault();
+            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm, d MMMM");
+            simpleDateFormat2.setTimeZone(timeZone);
+            result = simpleDateFormat2.format(parse);
+            return result;
+        } catch (Exception e) {
+            return result;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialogTheme);
+        builder.setTitle("Thank You!");
+        builder.setMessage("Please give us your suggestions and feedback. ");
+        builder.setNegativeButton("RATE US", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                String packageName = Fixture.this.getApplicationContext().getPackageName();
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // The market: scheme opens this app's store page.
+                intent.setData(Uri.parse("market://details?id=" + packageName));
+                Fixture.this.startActivity(intent);
+                Toast.makeText(Fixture.this, "Thank you for Rating", Toast.LENGTH_SHORT).show();
+            }
+        });
+        builder.setPositiveButton("QUIT", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                Fixture.this.finish();
+            }
+        });
+        builder.show();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Only networks typed WIFI or MOBILE count. Any other connected type is reported as no
+     * connection.
+     */
+    private boolean haveNetworkConnection() {
+        boolean wifiConnected = false;
+        boolean mobileConnected = false;
+        for (NetworkInfo networkInfo : ((ConnectivityManager) getSystemService("connectivity")).getAllNetworkInfo()) {
+            if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
+                wifiConnected = true;
+            }
+            if (networkInfo.getTypeName().equalsIgnoreCase("MOBILE") && networkInfo.isConnected()) {
+                mobileConnected = true;
+            }
+        }
+        if (!wifiConnected && !mobileConnected) {
+            return false;
+        }
+        return true;
+    }
+
+    private void showDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        // Not cancelable, so the user must pick Settings or Quit.
+        builder.setMessage("Connect to Wifi/Internet or Quit").setCancelable(false).setPositiveButton("Settings", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                Fixture.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+            }
+        }).setNegativeButton("Quit", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                Fixture.this.finish();
+            }
+        });
+        builder.create().show();
+    }
+}
