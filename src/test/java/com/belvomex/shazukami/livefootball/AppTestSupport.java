@@ -32,6 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +176,18 @@ public class AppTestSupport {
             }
         }
         return line.toString();
+    }
+
+    /** A server item with the keys Fixture and Highlights read; links is a string or JSONObject.NULL. */
+    public static JSONObject game(String team, String stream, Object links, int live) throws JSONException {
+        return new JSONObject()
+                .put("league", new JSONObject().put("name", "League").put("icon", "league.png"))
+                .put("team_one", new JSONObject().put("name", team).put("logo", "team_red.png"))
+                .put("team_two", new JSONObject().put("name", "Visitors").put("logo", "team_blue.png"))
+                .put("date", "2026-12-17").put("time", "20:00:00").put("venue", "Ground")
+                .put("channel", new JSONObject().put("stream", stream)).put("additional_links", links)
+                .put("highlights_url", "http://127.0.0.1:8642/streams/" + team + ".m3u8")
+                .put("primary_headers", "").put("other_headers", "").put("is_live", live);
     }
 
     private static String text(View row, int id) {
