@@ -144,6 +144,7 @@ public class PlayerActivity extends AppCompatActivity {
             DefaultTrackSelector.Parameters trackSelectorParameters = trackSelector.buildUponParameters().setMaxVideoSizeSd().build();  //limits video to SD size
             trackSelector.setParameters(trackSelectorParameters);
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            player.addListener(playbackStateListener);
         }
         playerView.setPlayer(player);
 
