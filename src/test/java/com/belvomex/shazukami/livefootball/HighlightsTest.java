@@ -54,9 +54,10 @@ public class HighlightsTest {
         schedule.findViewById(R.id.highlightsbtn).performClick();
         Highlights highlights = Robolectric.buildActivity(Highlights.class, shadowOf(schedule).getNextStartedActivity()).setup().get();
         List<View> rows = AppTestSupport.rows(highlights);
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertEquals("Cup | Red United v Blue Athletic | 17 December 2026 | North Stadium | Watch", describe(rows.get(0)));
         assertEquals("Premier League | Gold City v Green Rovers | 14 December 2026 | Gold Arena | Watch", describe(rows.get(1)));
+        assertEquals("Premier League | Blue Athletic v Green Rovers | 10 December 2026 | Blue Park | Watch", describe(rows.get(2)));
         assertEquals("country_restriction=US", AppTestSupport.requestTo("/highlights").body);
 
         rows.get(1).findViewById(R.id.watch).performClick();
