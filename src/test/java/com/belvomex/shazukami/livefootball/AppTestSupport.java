@@ -28,12 +28,14 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,9 +66,24 @@ public class AppTestSupport {
     public static volatile Predicate<Request> failWhen;
     private static HttpServer server;
 
-    /** A connected WIFI network, and the stand-in server started or cleared. */
-    public static synchronized void setUp() throws IOException {
-        network("WIFI", true);
+    /** Before each test: a connected WIFI network, the stand-in server started or cleared, the device in UTC. */
+    public static class Setup extends ExternalResource {
+        private final TimeZone zone = TimeZone.getDefault();
+
+        @Override
+        protected void before() throws IOException {
+            network("WIFI", true);
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static synchronized void startServer() throws IOException {
         requests.clear();
         failWhen = null;
         if (server != null) {

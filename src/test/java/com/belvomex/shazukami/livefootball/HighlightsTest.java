@@ -12,12 +12,10 @@ import com.alrinor.utile;
 import com.belvomex.shazukami.livefootball.model.Game;
 
 import java.util.List;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighlightsTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.setUp();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final AppTestSupport.Setup setup = new AppTestSupport.Setup();
 
     private static JSONObject highlights(JSONObject... entries) throws Exception {
         JSONArray list = new JSONArray();

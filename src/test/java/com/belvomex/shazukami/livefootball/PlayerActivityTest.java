@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PlayerActivityTest {
     private static final String BROWSER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36";
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.setUp();
-    }
+    @Rule
+    public final AppTestSupport.Setup setup = new AppTestSupport.Setup();
 
     /** Stores the stream as a watch button does, then opens the player. */
     private static PlayerActivity play(String path, String headers) {

@@ -13,7 +13,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.setUp();
-    }
+    @Rule
+    public final AppTestSupport.Setup setup = new AppTestSupport.Setup();
 
     @Test
     public void tapWithNetworkOpensSchedule() {
