@@ -48,13 +48,11 @@ import appserver.AppServer;
 public class AppTestSupport {
 
     public static class Request {
-        public final String method;
         public final String path;
         public final String body;
         public final Headers headers;
 
-        Request(String method, String path, String body, Headers headers) {
-            this.method = method;
+        Request(String path, String body, Headers headers) {
             this.path = path;
             this.body = body;
             this.headers = headers;
@@ -94,7 +92,7 @@ public class AppTestSupport {
             @Override
             public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
                 byte[] body = exchange.getRequestBody().readAllBytes();
-                Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                Request request = new Request(exchange.getRequestURI().getPath(),
                         new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders());
                 requests.add(request);
                 Predicate<Request> failing = failWhen;
