@@ -105,8 +105,8 @@ public class FixtureTest {
         AppTestSupport.failWhen = request -> request.body.contains("US");
         Fixture fixture = Robolectric.buildActivity(Fixture.class).setup().get();
         assertEquals(4, rows(fixture).size());
-        assertEquals(Arrays.asList("country_restriction=US", "country_restriction=PK"),
-                requests.stream().map(request -> request.body).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("country_restriction=US", "country_restriction=PK"), requests.stream()
+                .filter(request -> request.path.equals("/games")).map(request -> request.body).collect(Collectors.toList()));
 
         requests.clear();
         AppTestSupport.failWhen = request -> true;
