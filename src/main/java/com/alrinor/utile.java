@@ -41,8 +41,9 @@ public class utile {
         try {
             SimpleDateFormat ssd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // Formatting and then parsing drops the time of day, so dates are compared by calendar
-            // day: at 15:30 on 2020-10-28, tod equals bet.
-            String sds = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            // day: at 15:30 on 2020-10-28, tod equals bet. Both use Locale.US, so the device's
+            // digits and calendar don't change the date read back.
+            String sds = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
             Date tod = ssd.parse(sds);
             Date bet = ssd.parse("2020-10-28");
 

@@ -1,5 +1,6 @@
 package com.belvomex.shazukami.livefootball;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,6 +48,8 @@ public class Fixture extends AppCompatActivity {
     LinearLayout progressbar;
     private RecyclerView recyclerview;
     public boolean containDownloadlink = false;
+    // Set when the connect dialog opens the Wi-Fi settings, so onRestart checks again.
+    boolean openedWifiSettings = false;
     public ArrayList<Game> matchList = new ArrayList<>();
 
     @Override
@@ -72,7 +75,7 @@ public class Fixture extends AppCompatActivity {
         this.editor = sharedPreferences.edit();
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbinterst));
         // Without a connection nothing is fetched, and the progress bar stays visible behind the
-        // dialog.
+        // dialog until a network is connected in the Wi-Fi settings (see onRestart).
         if (haveNetworkConnection()) {
             fetchGames();
         } else {
@@ -196,14 +199,16 @@ public class Fixture extends AppCompatActivity {
                         if (additionalLinks.contains("play.google.com")) {
                             this.containDownloadlink = true;
                         } else {
-                            this.containDownloadlink = false;
                             String links = item.getString("additional_links");
                             if (links.length() > 5) {
-                                // Entries are comma separated; the part after ';' is the link
+                                // Entries are comma separated; the part after ';' is the link.
+                                // An entry without ';', or none after a trailing comma, gives "".
                                 if (links.contains(",")) {
-                                    String[] parts = links.split(",");
-                                    String first = parts[0].split(";")[1];
-                                    String second = parts[1].split(";")[1];
+                                    String[] parts = links.split(",", -1);
+                                    String[] firstEntry = parts[0].split(";");
+                                    String[] secondEntry = parts[1].split(";");
+                                    String first = firstEntry.length > 1 ? firstEntry[1] : "";
+                                    String second = secondEntry.length > 1 ? secondEntry[1] : "";
                                     // The length test runs before trim, so surrounding spaces
                                     // count towards the 4 characters.
                                     if (first.length() > 4) {
@@ -213,7 +218,8 @@ public class Fixture extends AppCompatActivity {
                                         link2 = "" + second.trim();
                                     }
                                 } else {
-                                    link1 = links.split(";")[1].trim();
+                                    String[] entry = links.split(";");
+                                    link1 = entry.length > 1 ? entry[1].trim() : "";
                                 }
                             }
                         }
@@ -359,7 +365,13 @@ public class Fixture extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // The market: scheme opens this app's store page.
                 intent.setData(Uri.parse("market://details?id=" + packageName));
-                Fixture.this.startActivity(intent);
+                try {
+                    Fixture.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app store: its web page instead.
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                    Fixture.this.startActivity(intent);
+                }
                 Toast.makeText(Fixture.this, "Thank you for Rating", Toast.LENGTH_SHORT).show();
             }
         });
@@ -375,6 +387,20 @@ public class Fixture extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the Wi-Fi settings: fetch if a network is now connected, else ask again.
+        if (this.openedWifiSettings) {
+            this.openedWifiSettings = false;
+            if (haveNetworkConnection()) {
+                fetchGames();
+            } else {
+                showDialog();
+            }
+        }
     }
 
     /**
@@ -404,6 +430,7 @@ public class Fixture extends AppCompatActivity {
         builder.setMessage("Connect to Wifi/Internet or Quit").setCancelable(false).setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                Fixture.this.openedWifiSettings = true;
                 Fixture.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
             }
         }).setNegativeButton("Quit", new DialogInterface.OnClickListener() {

@@ -56,6 +56,8 @@ public class Highlights extends AppCompatActivity {
 	private RewardedVideoAd mRewardedVideoAd;
 	private RecyclerView recyclerview;
 	RecyclerViewHighLightsAdapter adapter;
+	// Set when the connect dialog opens the Wi-Fi settings, so onRestart checks again.
+	boolean openedWifiSettings = false;
 
 	/**
 	 * Each successful response appends to this list, and nothing in this class clears it.
@@ -202,10 +204,10 @@ public class Highlights extends AppCompatActivity {
 							// Expected form is "label;url" entries separated by commas. Only the
 							// first two entries are read, each taking the text after its first
 							// ';'. Example: "A;u1,B;u2" gives additionlink1 "u1" and additionlink2
-							// "u2".
+							// "u2". An entry without ';', or none after a trailing comma, gives "".
 							if(mmm.contains(",")){
 
-								String[] separated = mmm.split(",");
+								String[] separated = mmm.split(",", -1);
 
 								String separated11 = separated[0];
 								String separated22 = separated[1];
@@ -213,8 +215,8 @@ public class Highlights extends AppCompatActivity {
 								String[] sep1 = separated11.split(";");
 								String[] sep2 = separated22.split(";");
 
-								String link1 = sep1[1];
-								String link2 = sep2[1];
+								String link1 = sep1.length > 1 ? sep1[1] : "";
+								String link2 = sep2.length > 1 ? sep2[1] : "";
 
 								// A link of 4 characters or fewer is dropped, and its field stays
 								// "".
@@ -228,10 +230,10 @@ public class Highlights extends AppCompatActivity {
 
 							}else{
 
-								// With no comma there is one link. It goes to additionlink1
-								// without the length check.
+								// With no comma there is one link (none without ';'). It goes to
+								// additionlink1 without the length check.
 								String[] sep22 = mmm.split(";");
-								String link1 = sep22[1];
+								String link1 = sep22.length > 1 ? sep22[1] : "";
 								additionlink1 = additionlink1 + link1.trim();
 
 							}
@@ -395,6 +397,20 @@ public class Highlights extends AppCompatActivity {
 		super.onPause();
 
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the Wi-Fi settings: fetch if a network is now connected, else ask again.
+		if (openedWifiSettings) {
+			openedWifiSettings = false;
+			if (haveNetworkConnection()) {
+				fetchGames();
+			} else {
+				showDialog();
+			}
+		}
+	}
 	/**
 	 * Only networks typed WIFI or MOBILE that report connected count. Any other type gives false.
 	 */
@@ -425,6 +441,7 @@ public class Highlights extends AppCompatActivity {
 				.setPositiveButton("Settings",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 //call wireless settings
+						openedWifiSettings = true;
 						startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 					}
 				})

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -217,20 +218,20 @@ public class PlayerActivity extends AppCompatActivity {
                     simpleProgressBar.setVisibility(View.GONE);
                     if (type == ExoPlaybackException.TYPE_SOURCE) {
                         Log.e(TAG, "TYPE_SOURCE: " + e.getSourceException().getMessage());
-                        player.release();
+                        releasePlayer();
                         Toast.makeText(getApplicationContext(), "Server is not responding",Toast.LENGTH_SHORT).show();
 
                         finish();
 
                     } else if (type == ExoPlaybackException.TYPE_RENDERER) {
                         Log.e(TAG, "TYPE_RENDERER: " + e.getRendererException().getMessage());
-                        player.release();
+                        releasePlayer();
                         Toast.makeText(getApplicationContext(), "Server is not responding",Toast.LENGTH_SHORT).show();
 
                         finish();
                     } else if (type == ExoPlaybackException.TYPE_UNEXPECTED) {
                         Log.e(TAG, "TYPE_UNEXPECTED: " + e.getUnexpectedException().getMessage());
-                        player.release();
+                        releasePlayer();
                         Toast.makeText(getApplicationContext(), "Server is not responding",Toast.LENGTH_SHORT).show();
 
                         finish();
@@ -265,8 +266,8 @@ public class PlayerActivity extends AppCompatActivity {
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
         // Needs API 26 for PictureInPictureParams, so API 24–25 devices do nothing here. The ad is
-        // hidden first so the small window shows only video. 350:200 is a 1.75 aspect ratio. A
-        // refused request is ignored.
+        // hidden first so the small window shows only video, and shown again when the request is
+        // refused or the small window is left. 350:200 is a 1.75 aspect ratio.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && !isInPictureInPictureMode()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mAdView.setVisibility(View.GONE);
@@ -276,10 +277,18 @@ public class PlayerActivity extends AppCompatActivity {
                         .setSourceRectHint(new Rect(playerView.getLeft(), playerView.getTop(), playerView.getRight(), playerView.getBottom()))
                         .build());
                 } catch (Exception e){
-
+                    mAdView.setVisibility(View.VISIBLE);
                 }
 
             }
+        }
+    }
+
+    @Override
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        if (!isInPictureInPictureMode) {
+            mAdView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -323,7 +332,8 @@ public class PlayerActivity extends AppCompatActivity {
                 // A pair that fails to split ends the loop through the catch. Headers set before
                 // it stay set.
                 for(int k =0; k<onlyHeaders.length;k++){
-                    String[] keyvalue = onlyHeaders[k].split(":");
+                    // Split at the first ':' only, so a value may hold ':' (a web address).
+                    String[] keyvalue = onlyHeaders[k].split(":", 2);
                     properties.set(keyvalue[0].trim(),keyvalue[1].trim());
                 }
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.belvomex.shazukami.livefootball;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -153,7 +154,13 @@ public class StartActivity extends AppCompatActivity {
                 Intent viewAppintent = new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + appPackageName));
-                startActivity(viewAppintent);
+                try {
+                    startActivity(viewAppintent);
+                } catch (ActivityNotFoundException e) {
+                    // No app store: its web page instead.
+                    viewAppintent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+                    startActivity(viewAppintent);
+                }
                 // The toast shows as soon as the store is launched, whether or not a rating is
                 // given.
                 Toast.makeText(StartActivity.this, "Thank you for your Rating", Toast.LENGTH_SHORT).show();

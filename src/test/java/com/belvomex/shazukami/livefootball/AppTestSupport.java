@@ -1,13 +1,17 @@
 package com.belvomex.shazukami.livefootball;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +40,9 @@ import java.util.function.Predicate;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -147,6 +153,17 @@ public class AppTestSupport {
                 : NetworkInfo.DetailedState.DISCONNECTED, 0, 0, true, connected);
         ReflectionHelpers.setField(info, "mTypeName", typeName);
         return info;
+    }
+
+    /** Opens the screen offline, takes Settings in the connect dialog, connects there and comes back: the list loads. */
+    public static void returnFromWifiSettings(Class<? extends Activity> screen) {
+        network("WIFI", false);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        network("WIFI", true);
+        controller.pause().stop().restart().resume();
+        assertFalse(rows(controller.get()).isEmpty());
     }
 
     public static AlertDialog latestDialog() {

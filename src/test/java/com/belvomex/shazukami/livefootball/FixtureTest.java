@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -78,12 +81,19 @@ public class FixtureTest {
                 game("single", "s", "Server 2;http://a.example/1", 1),
                 game("pair", "s", "A;http://a.example/1,B; http://a.example/2 ", 1),
                 game("short", "s", "A;abc,B;http://a.example/2", 1),
-                game("none", "s", JSONObject.NULL, 1)));
+                game("none", "s", JSONObject.NULL, 1),
+                game("trailing comma", "s", "A;http://a.example/1,", 1),
+                game("no semicolon", "s", "A http://a.example/1,B;http://a.example/2", 1),
+                game("bare", "s", "http://a.example/1", 1)));
         List<Game> games = fixture.matchList;
         assertEquals(Arrays.asList("http://a.example/1", ""), Arrays.asList(games.get(0).getAdditionLink1(), games.get(0).getAdditionLink2()));
         assertEquals(Arrays.asList("http://a.example/1", "http://a.example/2"), Arrays.asList(games.get(1).getAdditionLink1(), games.get(1).getAdditionLink2()));
         assertEquals(Arrays.asList("", "http://a.example/2"), Arrays.asList(games.get(2).getAdditionLink1(), games.get(2).getAdditionLink2()));
         assertEquals(Arrays.asList("", ""), Arrays.asList(games.get(3).getAdditionLink1(), games.get(3).getAdditionLink2()));
+        // an entry without ';' or a missing second entry gives no link
+        assertEquals(Arrays.asList("http://a.example/1", ""), Arrays.asList(games.get(4).getAdditionLink1(), games.get(4).getAdditionLink2()));
+        assertEquals(Arrays.asList("", "http://a.example/2"), Arrays.asList(games.get(5).getAdditionLink1(), games.get(5).getAdditionLink2()));
+        assertEquals(Arrays.asList("", ""), Arrays.asList(games.get(6).getAdditionLink1(), games.get(6).getAdditionLink2()));
     }
 
     @Test
@@ -142,6 +152,11 @@ public class FixtureTest {
     }
 
     @Test
+    public void connectingInTheWifiSettingsFetchesTheGamesOnReturn() {
+        AppTestSupport.returnFromWifiSettings(Fixture.class);
+    }
+
+    @Test
     public void withoutNetworkNothingIsFetchedAndBackOffersRatingOrQuit() throws Exception {
         Fixture fixture = offlineFixture();
         AlertDialog connect = latestDialog();
@@ -158,6 +173,18 @@ public class FixtureTest {
         Intent rate = shadowOf(fixture).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.belvomex.shazukami.livefootball", rate.getDataString());
+
+        // no app store on the device: the store's web page opens instead
+        String web = "https://play.google.com/store/apps/details?id=com.belvomex.shazukami.livefootball";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(fixture.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(fixture.getApplication()).checkActivities(true);
+        fixture.onBackPressed();
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(web, shadowOf(fixture).getNextStartedActivity().getDataString());
         assertFalse(fixture.isFinishing());
         fixture.onBackPressed();
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -11,7 +11,11 @@ import android.view.View;
 import com.alrinor.utile;
 import com.belvomex.shazukami.livefootball.model.Game;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,25 +64,41 @@ public class HighlightsTest {
         AppTestSupport.network("WIFI", false);
         Highlights highlights = Robolectric.buildActivity(Highlights.class).setup().get();
         highlights.processmydata(highlights(game("pair", "", "a;xyz,b;http://a.example/2", 0),
-                game("single", "", "ab;xyz", 1)));
+                game("single", "", "ab;xyz", 1), game("trailing comma", "", "a;http://a.example/1,", 1),
+                game("no semicolon", "", "a http://a.example/1,b;http://a.example/2", 1), game("bare", "", "http://a.example/1", 1)));
         Game single = highlights.matchList.get(0);
-        Game pair = highlights.matchList.get(1);
+        Game pair = highlights.matchList.get(4);
         assertEquals("http://127.0.0.1:8642/streams/single.m3u8", single.getMatchStream());
         // one link without a comma is taken whatever its length; in a pair a short one is dropped
         assertEquals("xyz", single.getAdditionLink1());
         assertEquals("", pair.getAdditionLink1());
         assertEquals("http://a.example/2", pair.getAdditionLink2());
+        // an entry without ';' or a missing second entry gives no link
+        assertEquals(Arrays.asList("http://a.example/1", "", "", "http://a.example/2", "", ""), highlights.matchList.subList(1, 4).stream()
+                .flatMap(game -> Stream.of(game.getAdditionLink1(), game.getAdditionLink2())).collect(Collectors.toList()));
 
         JSONObject noStream = game("no stream", "", JSONObject.NULL, 1);
         noStream.remove("channel");
         highlights.processmydata(highlights(noStream));
         assertEquals("Data parsing error", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, highlights.matchList.size());
+        assertEquals(5, highlights.matchList.size());
     }
 
     @Test
-    public void leagueStartedIsStoredAfterTheCutoffDay() {
-        utile.leaguestarted(RuntimeEnvironment.getApplication());
+    public void connectingInTheWifiSettingsFetchesTheHighlightsOnReturn() {
+        AppTestSupport.returnFromWifiSettings(Highlights.class);
+    }
+
+    @Test
+    public void leagueStartedIsStoredAfterTheCutoffDayWhateverTheDeviceCalendar() {
+        Locale locale = Locale.getDefault();
+        try {
+            // this locale writes today's year as 8, its Japanese era year
+            Locale.setDefault(Locale.forLanguageTag("ja-JP-u-ca-japanese"));
+            utile.leaguestarted(RuntimeEnvironment.getApplication());
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("yhangi", RuntimeEnvironment.getApplication().getSharedPreferences("LiveSpPref", 0)
                 .getString("leaguestarted", null));
     }

@@ -31,9 +31,10 @@ public class PlayerActivityTest {
 
     @Test
     public void requestsTheStoredStreamWithTheStoredHeadersWhileTheSpinnerShows() {
-        PlayerActivity player = play("/streams/match.m3u8", "\n\nX-Stream-Key: north;X-Client: livefootball");
+        PlayerActivity player = play("/streams/match.m3u8", "\n\nX-Stream-Key: north;X-Client: livefootball;Referer: http://127.0.0.1:8642/watch");
         AppTestSupport.Request request = requestTo("/streams/match.m3u8");
         assertEquals("north", request.headers.getFirst("X-Stream-Key"));
+        assertEquals("http://127.0.0.1:8642/watch", request.headers.getFirst("Referer"));
         assertEquals("livefootball", request.headers.getFirst("X-Client"));
         assertEquals(BROWSER_AGENT, request.headers.getFirst("User-Agent"));
         AppTestSupport.waitUntil(() -> player.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
