@@ -1,6 +1,7 @@
 package com.belvomex.shazukami.livefootball;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,7 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -58,10 +61,9 @@ public class Fixture extends AppCompatActivity {
         // getSupportActionBar returns null when the theme has no action bar. The catch lets
         // setContentView still run, but the keep-screen-on flag is then skipped.
         try {
-            // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getSupportActionBar().hide();
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (NullPointerException e) {
         }
         setContentView(R.layout.scedule);
@@ -69,8 +71,8 @@ public class Fixture extends AppCompatActivity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
         this.progressbar = linearLayout;
         linearLayout.setVisibility(View.VISIBLE);
-        // Mode 0 is MODE_PRIVATE. The editor made here is the one the link clicks write to.
-        SharedPreferences sharedPreferences = getSharedPreferences("LiveSpPref", 0);
+        // The editor made here is the one the link clicks write to.
+        SharedPreferences sharedPreferences = getSharedPreferences("LiveSpPref", Context.MODE_PRIVATE);
         this.mysharedPref = sharedPreferences;
         this.editor = sharedPreferences.edit();
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbinterst));
@@ -362,7 +364,7 @@ public class Fixture extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String packageName = Fixture.this.getApplicationContext().getPackageName();
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The market: scheme opens this app's store page.
                 intent.setData(Uri.parse("market://details?id=" + packageName));
                 try {
@@ -410,7 +412,7 @@ public class Fixture extends AppCompatActivity {
     private boolean haveNetworkConnection() {
         boolean wifiConnected = false;
         boolean mobileConnected = false;
-        for (NetworkInfo networkInfo : ((ConnectivityManager) getSystemService("connectivity")).getAllNetworkInfo()) {
+        for (NetworkInfo networkInfo : ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
                 wifiConnected = true;
             }
@@ -431,7 +433,7 @@ public class Fixture extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Fixture.this.openedWifiSettings = true;
-                Fixture.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                Fixture.this.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
         }).setNegativeButton("Quit", new DialogInterface.OnClickListener() {
             @Override
