@@ -67,8 +67,8 @@ public class Fixture extends AppCompatActivity {
         } catch (NullPointerException e) {
         }
         setContentView(R.layout.scedule);
-        this.recyclerview = (RecyclerView) findViewById(R.id.secdulerecycler);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
+        this.recyclerview = findViewById(R.id.secdulerecycler);
+        LinearLayout linearLayout = findViewById(R.id.linlaHeaderProgress);
         this.progressbar = linearLayout;
         linearLayout.setVisibility(View.VISIBLE);
         // The editor made here is the one the link clicks write to.

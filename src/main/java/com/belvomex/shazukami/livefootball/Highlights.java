@@ -77,7 +77,7 @@ public class Highlights extends AppCompatActivity {
 
 		setContentView(R.layout.highlights);
 	recyclerview = findViewById(R.id.secdulerecycler);
-		progressbar = (LinearLayout)findViewById(R.id.linlaHeaderProgress);   //loading indicator for the list
+		progressbar = findViewById(R.id.linlaHeaderProgress);   //loading indicator for the list
 		progressbar.setVisibility(View.VISIBLE);
 		mysharedPref = getSharedPreferences("LiveSpPref", Context.MODE_PRIVATE);
 		editor = mysharedPref.edit();

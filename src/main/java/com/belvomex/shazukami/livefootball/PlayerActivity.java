@@ -102,9 +102,9 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.exoplayer);
-        mAdView = (AdView)findViewById(R.id.adView);
-        simpleProgressBar=(ProgressBar)findViewById(R.id.progressBar); // initiate the progress bar
-        playerView = (PlayerView) this.findViewById(R.id.video_view);
+        mAdView = findViewById(R.id.adView);
+        simpleProgressBar=findViewById(R.id.progressBar); // initiate the progress bar
+        playerView = findViewById(R.id.video_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         playbackStateListener = new PlaybackStateListener();

@@ -55,7 +55,7 @@ public class Schedule extends Fixture {
                 Schedule.this.watch(game.getAdditionLink2(), game.getOtherHeaders());
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.secdulerecycler);
+        RecyclerView recyclerView = findViewById(R.id.secdulerecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(gameAdapter);
     }

@@ -54,7 +54,7 @@ public class StartActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.intersad));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        lin = (LinearLayout) findViewById(R.id.linlayout);
+        lin = findViewById(R.id.linlayout);
         lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
