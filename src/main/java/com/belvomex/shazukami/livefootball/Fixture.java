@@ -68,13 +68,11 @@ public class Fixture extends AppCompatActivity {
         }
         setContentView(R.layout.scedule);
         this.recyclerview = findViewById(R.id.secdulerecycler);
-        LinearLayout linearLayout = findViewById(R.id.linlaHeaderProgress);
-        this.progressbar = linearLayout;
-        linearLayout.setVisibility(View.VISIBLE);
+        this.progressbar = findViewById(R.id.linlaHeaderProgress);
+        this.progressbar.setVisibility(View.VISIBLE);
         // The editor made here is the one the link clicks write to.
-        SharedPreferences sharedPreferences = getSharedPreferences("LiveSpPref", Context.MODE_PRIVATE);
-        this.mysharedPref = sharedPreferences;
-        this.editor = sharedPreferences.edit();
+        this.mysharedPref = getSharedPreferences("LiveSpPref", Context.MODE_PRIVATE);
+        this.editor = this.mysharedPref.edit();
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbinterst));
         // Without a connection nothing is fetched, and the progress bar stays visible behind the
         // dialog until a network is connected in the Wi-Fi settings (see onRestart).
@@ -108,10 +106,9 @@ public class Fixture extends AppCompatActivity {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        InterstitialAd interstitial = this.interstitialAd;
         // The ad is requested whether or not the game fetch runs. It can only be shown once
         // loaded.
-        interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(adListener).build());
+        this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
     public void fetchGames() {
@@ -136,9 +133,8 @@ public class Fixture extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The ad is released before the activity is torn down.
-        InterstitialAd interstitial = this.interstitialAd;
-        if (interstitial != null) {
-            interstitial.destroy();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -214,10 +210,10 @@ public class Fixture extends AppCompatActivity {
                                     // The length test runs before trim, so surrounding spaces
                                     // count towards the 4 characters.
                                     if (first.length() > 4) {
-                                        link1 = "" + first.trim();
+                                        link1 = first.trim();
                                     }
                                     if (second.length() > 4) {
-                                        link2 = "" + second.trim();
+                                        link2 = second.trim();
                                     }
                                 } else {
                                     String[] entry = links.split(";");
@@ -245,8 +241,7 @@ public class Fixture extends AppCompatActivity {
                 Collections.sort(this.matchList, new Comparator<Game>() {
                     @Override
                     public int compare(Game game, Game otherGame) {
-                        Boolean.valueOf(otherGame.isLive());
-                        return Boolean.compare(Boolean.valueOf(otherGame.isLive()), Boolean.valueOf(game.isLive()));
+                        return Boolean.compare(otherGame.isLive(), game.isLive());
                     }
                 });
                 System.out.println(this.matchList);
@@ -260,9 +255,8 @@ public class Fixture extends AppCompatActivity {
     }
 
     public void setAdapter(ArrayList<Game> arrayList) {
-        RecyclerViewFixtureAdapter recyclerViewFixtureAdapter = new RecyclerViewFixtureAdapter(this, arrayList);
-        this.adapter = recyclerViewFixtureAdapter;
-        recyclerViewFixtureAdapter.setOnItemClickListener(new RecyclerViewFixtureAdapter.OnItemClick() {
+        this.adapter = new RecyclerViewFixtureAdapter(this, arrayList);
+        this.adapter.setOnItemClickListener(new RecyclerViewFixtureAdapter.OnItemClick() {
             @Override
             public void OnLink1Click(Game game) {
                 Fixture.this.editor.putString("mlinkstream", game.getMatchStream());
@@ -307,8 +301,7 @@ public class Fixture extends AppCompatActivity {
 
     // Shows the interstitial on every other click
     public void showfbInterst() {
-        InterstitialAd interstitial = this.interstitialAd;
-        if (interstitial != null && interstitial.isAdLoaded() && fixclick % 2 == 0) {
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded() && fixclick % 2 == 0) {
             this.interstitialAd.show();
         }
     }
@@ -325,9 +318,8 @@ public class Fixture extends AppCompatActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
             Date parse = simpleDateFormat.parse(dateTime);
-            TimeZone timeZone = TimeZone.getDefault();
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("d MMMM yyyy");
-            simpleDateFormat2.setTimeZone(timeZone);
+            simpleDateFormat2.setTimeZone(TimeZone.getDefault());
             result = simpleDateFormat2.format(parse);
             return result;
         } catch (Exception e) {
@@ -345,9 +337,8 @@ public class Fixture extends AppCompatActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
             Date parse = simpleDateFormat.parse(dateTime);
-            TimeZone timeZone = TimeZone.getDefault();
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm, d MMMM");
-            simpleDateFormat2.setTimeZone(timeZone);
+            simpleDateFormat2.setTimeZone(TimeZone.getDefault());
             result = simpleDateFormat2.format(parse);
             return result;
         } catch (Exception e) {

@@ -352,10 +352,9 @@ public class Highlights extends AppCompatActivity {
 	 */
 	public String localDate(String dateString){
 		try {
-			String dateInString = dateString;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			sdf.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
-			Date date = sdf.parse(dateInString);   //Converting the Strings to Date
+			Date date = sdf.parse(dateString);   //Converting the Strings to Date
 			TimeZone local = TimeZone.getDefault();  //getting local time zone
 			SimpleDateFormat formatter = new SimpleDateFormat("d MMMM yyyy");
 			formatter.setTimeZone(local);
@@ -376,10 +375,9 @@ public class Highlights extends AppCompatActivity {
 	 */
 	public String localDateTime(String dateString){
 		try {
-			String dateInString = dateString;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			sdf.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
-			Date date = sdf.parse(dateInString);   //Converting the Strings to Date
+			Date date = sdf.parse(dateString);   //Converting the Strings to Date
 			TimeZone local = TimeZone.getDefault();  //getting local time zone
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm, d MMMM");
 			formatter.setTimeZone(local);
