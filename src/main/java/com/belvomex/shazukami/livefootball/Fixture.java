@@ -184,11 +184,7 @@ public class Fixture extends AppCompatActivity {
                     String venue = item.getString("venue");
                     String stream = item.getJSONObject("channel").getString("stream").trim();
                     // Matches whose links point to the Play Store are left out of the list
-                    if (stream.contains("play.google.com")) {
-                        this.containDownloadlink = true;
-                    } else {
-                        this.containDownloadlink = false;
-                    }
+                    this.containDownloadlink = stream.contains("play.google.com");
                     String link1 = "";
                     String link2 = "";
                     // org.json's getString turns a JSON null into the text "null", so this
@@ -224,10 +220,7 @@ public class Fixture extends AppCompatActivity {
                     }
                     String primaryHeaders = item.getString("primary_headers");
                     String otherHeaders = item.getString("other_headers");
-                    boolean isLive = true;
-                    if (item.getInt("is_live") != 1) {
-                        isLive = false;
-                    }
+                    boolean isLive = item.getInt("is_live") == 1;
                     // "Link 2" and "Link 3" are the fixed labels for the two additional links,
                     // whether or not they are empty.
                     Game game = new Game(leagueName, leagueIcon, teamOneName, teamTwoName, teamOneLogo, teamTwoLogo, localDate, localDateTime, venue, stream, link1, link2, "Link 2", "Link 3", primaryHeaders, otherHeaders, isLive);
@@ -411,10 +404,7 @@ public class Fixture extends AppCompatActivity {
                 mobileConnected = true;
             }
         }
-        if (!wifiConnected && !mobileConnected) {
-            return false;
-        }
-        return true;
+        return wifiConnected || mobileConnected;
     }
 
     private void showDialog() {
