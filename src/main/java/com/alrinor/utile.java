@@ -39,21 +39,21 @@ public class utile {
     public static void leaguestarted(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("LiveSpPref", Context.MODE_PRIVATE).edit();
         try {
-            SimpleDateFormat ssd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // Formatting and then parsing drops the time of day, so dates are compared by calendar
-            // day: at 15:30 on 2020-10-28, tod equals bet. Both use Locale.US, so the device's
+            // day: at 15:30 on 2020-10-28, today equals cutoff. Both use Locale.US, so the device's
             // digits and calendar don't change the date read back.
-            String sds = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-            Date tod = ssd.parse(sds);
-            Date bet = ssd.parse("2020-10-28");
+            String todayText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            Date today = dayFormat.parse(todayText);
+            Date cutoff = dayFormat.parse("2020-10-28");
 
             // On the cutoff day itself neither flag is written
-            if (tod.before(bet)) {
+            if (today.before(cutoff)) {
                 editor.putString("leaguestarted", "nhgi");
                 // commit writes before returning.
                 editor.commit();
             }
-            if (tod.after(bet)) {
+            if (today.after(cutoff)) {
                 editor.putString("leaguestarted", "yhangi");
                 editor.commit();
 

@@ -308,12 +308,12 @@ public class Fixture extends AppCompatActivity {
         // Returned unchanged when parsing fails, even though it is not in the output format.
         String result = "0000-00-00 00:00:00";
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
-            Date parse = simpleDateFormat.parse(dateTime);
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("d MMMM yyyy");
-            simpleDateFormat2.setTimeZone(TimeZone.getDefault());
-            result = simpleDateFormat2.format(parse);
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            serverFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
+            Date date = serverFormat.parse(dateTime);
+            SimpleDateFormat deviceFormat = new SimpleDateFormat("d MMMM yyyy");
+            deviceFormat.setTimeZone(TimeZone.getDefault());
+            result = deviceFormat.format(date);
             return result;
         } catch (Exception e) {
             return result;
@@ -327,12 +327,12 @@ public class Fixture extends AppCompatActivity {
     public String localDateTime(String dateTime) {
         String result = "0000-00-00 00:00:00";
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
-            Date parse = simpleDateFormat.parse(dateTime);
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm, d MMMM");
-            simpleDateFormat2.setTimeZone(TimeZone.getDefault());
-            result = simpleDateFormat2.format(parse);
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            serverFormat.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
+            Date date = serverFormat.parse(dateTime);
+            SimpleDateFormat deviceFormat = new SimpleDateFormat("HH:mm, d MMMM");
+            deviceFormat.setTimeZone(TimeZone.getDefault());
+            result = deviceFormat.format(date);
             return result;
         } catch (Exception e) {
             return result;

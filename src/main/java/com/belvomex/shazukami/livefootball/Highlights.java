@@ -168,7 +168,7 @@ public class Highlights extends AppCompatActivity {
 				int highlightsArrayLengh = highlightsArray.length();
 				for (int i = 0; i < highlightsArrayLengh; i++) {
 					JSONObject jsonObject1 = highlightsArray.getJSONObject(i);
-					String mmm = jsonObject1.getString("additional_links");
+					String additionalLinks = jsonObject1.getString("additional_links");
 
 					String mmcompetition = jsonObject1.getJSONObject("league").getString("name");
 					String mmcompetitionlogo = jsonObject1.getJSONObject("league").getString("icon");
@@ -190,24 +190,24 @@ public class Highlights extends AppCompatActivity {
 
 					// For a JSON null, getString yields the text "null", so that text means no
 					// extra links.
-					if(mmm.equals("null")){
+					if(additionalLinks.equals("null")){
 
 					}else{
 
-						mmm = jsonObject1.getString("additional_links");
+						additionalLinks = jsonObject1.getString("additional_links");
 
 
 						// Values of 5 characters or fewer count as having no extra links.
-						if(mmm.length() > 5){
+						if(additionalLinks.length() > 5){
 
 
 							// Expected form is "label;url" entries separated by commas. Only the
 							// first two entries are read, each taking the text after its first
 							// ';'. Example: "A;u1,B;u2" gives additionlink1 "u1" and additionlink2
 							// "u2". An entry without ';', or none after a trailing comma, gives "".
-							if(mmm.contains(",")){
+							if(additionalLinks.contains(",")){
 
-								String[] separated = mmm.split(",", -1);
+								String[] separated = additionalLinks.split(",", -1);
 
 								String separated11 = separated[0];
 								String separated22 = separated[1];
@@ -232,7 +232,7 @@ public class Highlights extends AppCompatActivity {
 
 								// With no comma there is one link (none without ';'). It goes to
 								// additionlink1 without the length check.
-								String[] sep22 = mmm.split(";");
+								String[] sep22 = additionalLinks.split(";");
 								String link1 = sep22.length > 1 ? sep22[1] : "";
 								additionlink1 = additionlink1 + link1.trim();
 
@@ -251,8 +251,8 @@ public class Highlights extends AppCompatActivity {
 						live = true;
 					}
 					// additionlink1 and additionlink2 stay "" when no extra link was found.
-					Game ff = new Game(mmcompetition,mmcompetitionlogo,homeTeam,awayTeam,homeLogo,awayLogo,kickoff,kickoffTime,venue,highlight,additionlink1,additionlink2,"Link 2","Link 3",primaryheader,otherheader,live);
-					matchList.add(ff);
+					Game game = new Game(mmcompetition,mmcompetitionlogo,homeTeam,awayTeam,homeLogo,awayLogo,kickoff,kickoffTime,venue,highlight,additionlink1,additionlink2,"Link 2","Link 3",primaryheader,otherheader,live);
+					matchList.add(game);
 				}
 				progressbar.setVisibility(View.GONE);
 				System.out.println(matchList);
