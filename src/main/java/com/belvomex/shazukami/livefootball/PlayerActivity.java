@@ -40,8 +40,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Plays the HLS stream whose URL and headers Highlights stored under "mlinkstream" and "mheaders"
- * in "LiveSpPref".
+ * Plays the HLS stream whose URL and headers a list screen stored under "mlinkstream" and
+ * "mheaders" in "LiveSpPref".
  */
 public class PlayerActivity extends AppCompatActivity {
     private static final String PLAYBACK_STATE_READY = "ExoPlayer.STATE_READY     -";
