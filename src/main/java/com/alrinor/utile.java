@@ -41,9 +41,9 @@ public class utile {
         try {
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // Formatting and then parsing drops the time of day, so dates are compared by calendar
-            // day: at 15:30 on 2020-10-28, today equals cutoff. Both use Locale.US, so the device's
-            // digits and calendar don't change the date read back.
-            String todayText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            // day: at 15:30 on 2020-10-28, today equals cutoff. dayFormat uses Locale.US, so the
+            // device's digits and calendar don't change the date read back.
+            String todayText = dayFormat.format(new Date());
             Date today = dayFormat.parse(todayText);
             Date cutoff = dayFormat.parse("2020-10-28");
 
